@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 import toools.log.Logger;
+import toools.log.StdOutLogger;
 
 /**
  * A P2P node. Nodes are interconnected with each other.
@@ -23,7 +24,14 @@ public abstract class P2PNode
 		@Override
 		protected void clientArrived(Connection connection) throws IOException, ClassNotFoundException
 		{
-			throw new Error("Unresolved compilation problems: \n\tThe constructor Peer() is undefined\n\tmap cannot be resolved\n");
+			Peer peer = new Peer(connection.getRemoteHost(), connection.receiveInteger());
+			peersByConnection.put(connection, peer);
+			newPeer(peer);
+
+			while (true)
+			{
+				((Change) connection.receiveObject()).apply(peer);
+			}
 		}
 
 		
@@ -43,7 +51,7 @@ public abstract class P2PNode
 		@Override
 		protected void clientLeft(Connection connection)
 		{
-			throw new Error("Unresolved compilation problem: \n\tThe method peerLeft(Peer) in the type P2PNode is not applicable for the arguments (Connection)\n");
+			peerLeft(peersByConnection.remove(connection));
 		}
 	};
 
@@ -51,7 +59,7 @@ public abstract class P2PNode
 	 * Peers compare by host name and port, so this set keeps at most one entry per host:port pair.
 	 */
 	private final Set<Peer> peers = new HashSet<>();
-	Logger logger;
+	Logger logger = new StdOutLogger();
 	private int timeout = 1000;
 	private long period = 5000;
 
@@ -63,9 +71,50 @@ public abstract class P2PNode
 			@Override
 			public void run()
 			{
-				throw new Error("Unresolved compilation problems: \n\tThe method printWarning(String) is undefined for the type new Runnable(){}\n\tThe method printWarning(String) is undefined for the type new Runnable(){}\n");
+				while (true)
+				{
+					try
+					{
+						Thread.sleep(period);
+					}
+					catch (InterruptedException e)
+					{
+						return;
+					}
+
+					for (Peer peer : peers)
+					{
+						if (!peer.isConnected())
+						{
+							try
+							{
+								peer.connect(timeout);
+								peer.getSocket().sendInteger(server.getPort());
+							}
+							catch (IOException e)
+							{
+								printWarning("cannot connect to " + peer.getHostname().getHostName() + ":" + peer.getPort());
+							}
+						}
+					}
+				}
 			}
 		}).start();
+	}
+
+	private void printWarning(String message)
+	{
+		logger.log("warning: " + message);
+	}
+
+	public Server getServer()
+	{
+		return server;
+	}
+
+	public Set<Peer> getPeers()
+	{
+		return peers;
 	}
 
 	/**

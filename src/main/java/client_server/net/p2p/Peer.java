@@ -14,6 +14,7 @@ public class Peer
 	private final InetAddress hostname;
 	private final int port;
 	private Connection connection;
+	private User user;
 
 	public Peer(InetAddress host, int port)
 	{
@@ -23,13 +24,25 @@ public class Peer
 	
 	private void listen()
 	{
+		final Connection connection = this.connection;
 		Runnable r = new Runnable()
 		{
 
 			@Override
 			public void run()
 			{
-				throw new Error("Unresolved compilation problems: \n\tChange cannot be resolved to a type\n\tChange cannot be resolved to a type\n\tThe method receive() is undefined for the type Connection\n");
+				try
+				{
+					while (true)
+					{
+						((Change) connection.receiveObject()).apply(Peer.this);
+					}
+				}
+				catch (IOException | ClassNotFoundException e)
+				{
+					// the other side closed: so does this one, and the node connects again
+					connection.close();
+				}
 			}
 		};
 
@@ -37,11 +50,11 @@ public class Peer
 	}
 	
 	public User getUser() {
-		throw new Error("Unresolved compilation problems: \n\tUser cannot be resolved to a type\n\tuser cannot be resolved to a variable\n");
+		return user;
 	}
 	
 	public void setUser(User user) {
-		throw new Error("Unresolved compilation problems: \n\tUser cannot be resolved to a type\n\tuser cannot be resolved or is not a field\n");
+		this.user = user;
 	}
 
 	public InetAddress getHostname()
@@ -62,9 +75,8 @@ public class Peer
 	@Override
 	public boolean equals(Object obj)
 	{
-		// Equality follows hashCode: two peers are equal when their host-name:port strings hash
-		// alike.
-		if (obj instanceof Peer && obj.hashCode() == hashCode())
+		// Two peers are equal when their host names and ports are.
+		if (obj instanceof Peer && ((Peer) obj).hostname.getHostName().equals(hostname.getHostName()) && ((Peer) obj).port == port)
 		{
 			return true;
 		}
@@ -96,5 +108,6 @@ public class Peer
 	public void connect(int timeout) throws UnknownHostException, IOException
 	{
 		connection = new DataStreamConnection(hostname, port, timeout);
+		listen();
 	}
 }
