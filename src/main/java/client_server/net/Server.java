@@ -6,10 +6,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import toools.log.Logger;
 import toools.log.StdOutLogger;
@@ -17,7 +17,7 @@ import toools.net.NetUtilities;
 
 public abstract class Server
 {
-	private final Map<Connection, Thread> connection_thread = new HashMap<>();
+	private final Map<Connection, Thread> connection_thread = new ConcurrentHashMap<>();
 	private Logger logger = new StdOutLogger();
 	private int port = getDefaultPort();
 
@@ -54,10 +54,10 @@ public abstract class Server
 	public abstract int getDefaultPort();
 	public void start()
 	{
-		try
+		logger.log("listening to port " + getPort());
+
+		try (ServerSocket serverSocket = new ServerSocket(getPort()))
 		{
-			logger.log("listening to port " + getPort());
-			ServerSocket serverSocket = new ServerSocket(getPort());
 
 			while (true)
 			{
@@ -98,7 +98,15 @@ public abstract class Server
 				else
 				{
 					logger.log("rejecting " + connection.getRemoteHost().getHostName());
-					connection.sendObject("Connection refused by server: " + rejection + "");
+					try
+					{
+						connection.sendObject("Connection refused by server: " + rejection + "");
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+
 					connection.close();
 				}
 			}

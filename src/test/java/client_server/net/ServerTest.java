@@ -8,7 +8,10 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
@@ -42,7 +45,7 @@ public class ServerTest
 		{
 			try
 			{
-				return new DataStreamConnection(InetAddress.getLoopbackAddress(), port, 1000);
+				return new DataStreamConnection(InetAddress.getLoopbackAddress(), port, 5000);
 			}
 			catch (ConnectException e)
 			{
@@ -92,5 +95,59 @@ public class ServerTest
 		List<InetAddress> hosts = List.of(InetAddress.getLoopbackAddress());
 		assertEquals(1, Server.openConnections(hosts, server.getPort(), 1000).size());
 		assertTrue(Server.openConnections(hosts, freePort(), 1000).isEmpty());
+	}
+
+	@Test
+	public void clientsArrivingTogetherCanEachGoThroughTheConnections() throws Exception
+	{
+		final CountDownLatch arrived = new CountDownLatch(200);
+		Server server = new Server()
+		{
+			@Override
+			public int getDefaultPort()
+			{
+				return 0;
+			}
+
+			@Override
+			protected void clientLeft(Connection connection)
+			{
+			}
+
+			@Override
+			protected void clientArrived(Connection connection) throws IOException
+			{
+				for (Connection other : getConnections())
+				{
+					other.isConnected();
+				}
+
+				arrived.countDown();
+				connection.receiveBoolean();
+			}
+
+			@Override
+			protected String reasonForRejection(Connection connection)
+			{
+				return null;
+			}
+		};
+		server.setPort(freePort());
+		start(server);
+
+		List<Connection> clients = new ArrayList<>();
+
+		while (clients.size() < 200)
+		{
+			clients.add(connect(server.getPort()));
+		}
+
+		assertTrue(arrived.await(10, TimeUnit.SECONDS));
+
+		for (Connection client : clients)
+		{
+			client.sendBoolean(true);
+			client.close();
+		}
 	}
 }

@@ -4,10 +4,10 @@ import client_server.net.Connection;
 import client_server.net.Server;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import toools.log.Logger;
 import toools.log.StdOutLogger;
@@ -19,7 +19,7 @@ public abstract class P2PNode
 {
 	private Server server = new Server()
 	{
-		Map<Connection, Peer> peersByConnection = new HashMap<>();
+		Map<Connection, Peer> peersByConnection = new ConcurrentHashMap<>();
 
 		@Override
 		protected void clientArrived(Connection connection) throws IOException, ClassNotFoundException
