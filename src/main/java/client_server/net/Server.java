@@ -58,7 +58,6 @@ public abstract class Server
 
 		try (ServerSocket serverSocket = new ServerSocket(getPort()))
 		{
-
 			while (true)
 			{
 				final Connection connection = new DataStreamConnection(serverSocket.accept());
