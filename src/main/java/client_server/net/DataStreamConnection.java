@@ -34,8 +34,7 @@ public class DataStreamConnection extends TCPConnection
 
 	public int receiveInteger() throws IOException
 	{
-		int i = dis.readInt();
-		return i;
+		return dis.readInt();
 	}
 
 	public void sendInteger(int i) throws IOException
@@ -45,8 +44,7 @@ public class DataStreamConnection extends TCPConnection
 
 	public double receiveDouble() throws IOException
 	{
-		double i = dis.readDouble();
-		return i;
+		return dis.readDouble();
 	}
 
 	public void sendDouble(double i) throws IOException
@@ -83,9 +81,7 @@ public class DataStreamConnection extends TCPConnection
 		byte[] bytes = Utilities.objectToBytes(message);
 		COMPRESSION_METHOD compressionMethod = bytes.length > compressionSizeThreshold ? this.compressionMethod
 				: COMPRESSION_METHOD.NONE;
-		int uncompressedSize = bytes.length;
 		bytes = compress(bytes, compressionMethod);
-		int compressedSize = bytes.length;
 		sendInteger(bytes.length);
 		dos.write(bytes);
 		sendInteger(compressionMethod.ordinal());
