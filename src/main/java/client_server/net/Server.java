@@ -99,7 +99,7 @@ public abstract class Server
 					logger.log("rejecting " + connection.getRemoteHost().getHostName());
 					try
 					{
-						connection.sendObject("Connection refused by server: " + rejection + "");
+						connection.sendObject("Connection refused by server: " + rejection);
 					}
 					catch (IOException e)
 					{
@@ -120,12 +120,12 @@ public abstract class Server
 	protected abstract String reasonForRejection(Connection connection);
 	public static Collection<DataStreamConnection> openConnections(Collection<InetAddress> candidateServers, int port, int timeout)
 	{
-		Collection<DataStreamConnection> infos = new HashSet<DataStreamConnection>();
+		Collection<DataStreamConnection> connections = new HashSet<DataStreamConnection>();
 		for(Socket s : NetUtilities.getWorkingServers(port, candidateServers, timeout))
 		{
 			try
 			{
-				infos.add(new DataStreamConnection(s));
+				connections.add(new DataStreamConnection(s));
 			}
 			catch(Exception e)
 			{
@@ -133,6 +133,6 @@ public abstract class Server
 			}
 		}
 
-		return infos;
+		return connections;
 	}
 }
